@@ -12,7 +12,7 @@ import java.util.Map;
 
 import net.zalravo.enchantapi.util.AddonManager;
 import net.zalravo.enchantapi.util.CustomEnchantment;
-import net.zalravo.enchantapi.util.Glow;
+import net.zalravo.enchantapi.enchants.Glow;
 
 import org.bukkit.NamespacedKey;
 import org.bukkit.enchantments.Enchantment;

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.zalravo.enchantapi.EnchantAPI;
+import net.zalravo.enchantapi.enchants.Glow;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
