@@ -447,8 +447,8 @@ public class CustomEnchantment {
             }
         }
         // Glow is added only when the item did not already carry this enchant, so reapplying does
-        // not add it again.
-        if (!check(item)) item = setGlow(item);
+        // not add it again. The meta is read again after it, so the write below keeps the glow.
+        if (!check(item)) meta = setGlow(item).getItemMeta();
 
         // Add the enchantment line to the lore
         if (level == 1) lore.add(ChatColor.GRAY + name);
