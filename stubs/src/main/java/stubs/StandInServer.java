@@ -102,7 +102,7 @@ public class StandInServer implements Server {
 			dispatch(player, line.substring(1).split(" "), false);
 		} else if (words[0].equals("console") && words.length > 1) {
 			dispatch(console, Arrays.copyOfRange(words, 1, words.length), false);
-		} else if (words[0].equals("tab") && line.startsWith("tab /")) {
+		} else if (line.startsWith("tab /")) {
 			dispatch(player, line.substring(5).split(" ", -1), true);
 		} else if (words[0].equals("hold") && words.length == 2) {
 			player.inventory.setItemInMainHand(new ItemStack(Material.valueOf(words[1].toUpperCase())));
