@@ -107,9 +107,9 @@ public class CommandCustomEnchant implements TabExecutor {
 		} else if(args.length == 2){
 			List<String> list = new ArrayList<String>();
 			for(CustomEnchantment enchantment : enchants){
-				// The typed prefix is matched against the lowercased name with its spaces kept,
-				// while the suggestion itself uses underscores.
-				String name = enchantment.getName().toLowerCase();
+				// The typed prefix is matched against the lowercased name with underscores for
+				// spaces, as in the suggestion itself.
+				String name = enchantment.getName().replaceAll(" ", "_").toLowerCase();
 				if(name.startsWith(args[1].toLowerCase())){
 					list.add(enchantment.getName().replaceAll(" ", "_"));
 				}

@@ -1,9 +1,11 @@
 package net.zalravo.enchantapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import net.zalravo.enchantapi.addons.AddonManager;
 import net.zalravo.enchantapi.enchants.CustomEnchantment;
@@ -32,6 +34,9 @@ public class AddonTest extends PluginTest {
 		assertTrue(log, log.contains("[EnchantAPI] Could not load addon: broken.jar"));
 		assertTrue(log, log.contains("[EnchantAPI] 1 addon loaded.\n[EnchantAPI] 4 custom enchantments loaded."));
 		assertEquals("Fire Aura level 0\n", run("hold diamond_sword", "move"));
+		// The older loader skips both as well: neither main class extends its addon type.
+		net.zalravo.enchantapi.util.AddonLoader.getInstance().loadEnchants();
+		assertTrue(net.zalravo.enchantapi.util.AddonManager.getInstance().getAddons().isEmpty());
 	}
 
 	@Test
@@ -91,5 +96,19 @@ public class AddonTest extends PluginTest {
 		assertEquals(1, fireAura.getLevel(item));
 		CustomEnchantment venom = AddonManager.getInstance().getEnchants().get(1);
 		assertEquals(2, venom.getLevel(venom.apply(item, 0)));
+	}
+
+	@Test
+	public void aNameThatBeginsAnotherDoesNotMatchItsLineAndNoToolsAcceptNoItem() {
+		CustomEnchantment fireAura = AddonManager.getInstance().getEnchants().get(0);
+		ItemStack item = fireAura.apply(new ItemStack(Material.IRON_SWORD), 3);
+		CustomEnchantment fire = new CustomEnchantment("Fire");
+		assertFalse(fire.check(item));
+		fire.setTools(Arrays.asList("sword"));
+		assertFalse(fire.check(item));
+		fire.apply(fire.apply(item, 2), 4);
+		assertEquals(3, fireAura.getLevel(item));
+		assertEquals(4, fire.getLevel(item));
+		assertEquals(4, new net.zalravo.enchantapi.util.CustomEnchantment("Fire").getLevel(item));
 	}
 }

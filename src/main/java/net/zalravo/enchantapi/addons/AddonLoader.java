@@ -109,8 +109,7 @@ public class AddonLoader {
 	 * null if no main line is found.
 	 */
 	private EnchantAPIAddon register(File file){
-		try {
-			JarFile addonJar = new JarFile(file);
+		try (JarFile addonJar = new JarFile(file)) {
 			Enumeration<JarEntry> jarEntrys = addonJar.entries();
 			String mainClass = null;
 			String addonName = null;

@@ -25,7 +25,7 @@ public class CustomEnchantment {
     int maxLevel;
     int minLevel;
     double rarity;
-    List<String> tools;
+    List<String> tools = new ArrayList<>();
     Map<Integer, Integer> levelBounds;
 
     /**
@@ -89,8 +89,8 @@ public class CustomEnchantment {
      * @param maxLevel
      */
     public CustomEnchantment(String name, String description, int maxLevel) {
-        // This and the constructors below leave levelBounds and tools unset unless passed in, so
-        // check, apply and the listener need them set before use.
+        // This and the constructors below leave levelBounds unset and tools empty unless passed
+        // in, so check, apply and the listener need them set before use.
         this.name = name;
         this.description = description;
         this.maxLevel = maxLevel;
@@ -141,7 +141,7 @@ public class CustomEnchantment {
      * @param levelBounds
      * @param rarity
      */
-    public CustomEnchantment(String name, String description, int maxLevel, int minLevel, Map<Integer, Integer> levelBounds, int rarity) {
+    public CustomEnchantment(String name, String description, int maxLevel, int minLevel, Map<Integer, Integer> levelBounds, double rarity) {
         this.name = name;
         this.description = description;
         this.maxLevel = maxLevel;
@@ -160,7 +160,7 @@ public class CustomEnchantment {
      * @param rarity
      * @param tools
      */
-    public CustomEnchantment(String name, String description, int maxLevel, int minLevel, Map<Integer, Integer> levelBounds, int rarity, List<String> tools) {
+    public CustomEnchantment(String name, String description, int maxLevel, int minLevel, Map<Integer, Integer> levelBounds, double rarity, List<String> tools) {
         this.name = name;
         this.description = description;
         this.maxLevel = maxLevel;
@@ -303,9 +303,11 @@ public class CustomEnchantment {
         if (lore == null || lore.size() == 0) return false;
         for (String s : lore) {
             s = ChatColor.stripColor(s);
+            // After the name only a space and a numeral may follow, so a longer name that shares
+            // the prefix does not match.
+            if (s.length() > name.length() && romanToInt(s.substring(name.length() + 1)) == 0) continue;
             try {
-                // Compares only the prefix, so any lore line starting with the name matches,
-                // including a longer name that shares it.
+                // Compares the prefix, ignoring case
                 s = s.substring(0, name.length());
             } catch (StringIndexOutOfBoundsException e) {
                 // Line is shorter than the name, so it can't be this enchant
@@ -330,6 +332,7 @@ public class CustomEnchantment {
             s = ChatColor.stripColor(s);
             // Lines shorter than the name would make substring throw, so they are skipped.
             if (s.length() < name.length()) continue;
+            if (s.length() > name.length() && romanToInt(s.substring(name.length() + 1)) == 0) continue;
             String s2 = s;
             s2 = s2.substring(0, name.length());
             if (s2.equalsIgnoreCase(name)) {
@@ -411,7 +414,7 @@ public class CustomEnchantment {
      */
     public boolean enchantable(ItemStack tool) {
         // Substring match on the lowercased material name, so "sword" accepts every sword
-        // material. A null tools list throws here.
+        // material. With no tools set, no item is accepted.
         for (String s : tools) {
             String name = tool.getType().toString().toLowerCase();
             if (name.contains(s.toLowerCase())) return true;
@@ -437,6 +440,7 @@ public class CustomEnchantment {
         else if (lore.size() > 0 && check(item)) {
             for (String line : lore) {
                 String s = ChatColor.stripColor(line);
+                if (s.length() > name.length() && romanToInt(s.substring(name.length() + 1)) == 0) continue;
                 // Unlike check, this match is case-sensitive.
                 if (s.startsWith(name)) {
                     // The break right after the removal stops the loop before the list is walked

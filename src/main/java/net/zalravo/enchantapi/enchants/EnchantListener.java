@@ -33,8 +33,9 @@ public class EnchantListener implements Listener {
                 if (itemEnchants != null && itemEnchants.size() != 0) {
                     NamespacedKey key = new NamespacedKey(api, api.getDescription().getName());
                     Enchantment glow = new Glow(key);
-                    // Glow is removed from the count so the fake enchant does not raise the cap.
-                    if (itemEnchants.containsKey(glow)) itemEnchants.remove(glow);
+                    // Glow is left out of the count so the fake enchant does not raise the cap; the
+                    // map Bukkit hands out cannot be changed, so the count is lowered instead.
+                    if (itemEnchants.containsKey(glow)) maxEnchants--;
                     maxEnchants += itemEnchants.size();
                 }
 

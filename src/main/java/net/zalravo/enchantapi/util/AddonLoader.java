@@ -75,8 +75,7 @@ public class AddonLoader {
 	}
 
 	private EnchantAPIAddon register(File file) {
-		try {
-			JarFile addonJar = new JarFile(file);
+		try (JarFile addonJar = new JarFile(file)) {
 			Enumeration<JarEntry> jarEntrys = addonJar.entries();
 
 			String mainClass = null;
@@ -128,8 +127,8 @@ public class AddonLoader {
 				return addonManager.registerAddon(addon);
 
 			}
-		} catch (IOException | ClassNotFoundException | IllegalAccessException | InstantiationException e) {
-			// A jar that cannot be read or instantiated is reported and skipped; register then
+		} catch (IOException | ClassNotFoundException | IllegalAccessException | InstantiationException | RuntimeException e) {
+			// A jar that cannot be read, parsed or instantiated is reported and skipped; register then
 			// returns null and the loop moves on.
 			e.printStackTrace();
 		}

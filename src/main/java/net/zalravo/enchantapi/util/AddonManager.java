@@ -31,16 +31,13 @@ public class AddonManager {
 		addon.onEnable();
 		List<CustomEnchantment> addonEnchants = addon.getEnchants();
 
-		// The addon is stored only inside this loop. One that supplies no enchantments is enabled
-		// but not kept in the map, and one with several is put once per enchantment under the same
-		// name.
 		for (CustomEnchantment enchant : addonEnchants) {
 			enchants.add(enchant);
-			String name = addon.getName();
-			// A second addon with the same name replaces the first in the map, while the first
-			// one's enchantments stay in the list.
-			addons.put(name, addon);
 		}
+		String name = addon.getName();
+		// A second addon with the same name replaces the first in the map, while the first
+		// one's enchantments stay in the list.
+		addons.put(name, addon);
 
 		return addon;
 	}

@@ -28,7 +28,7 @@ public class CustomEnchantment {
 	int maxLevel;
 	int minLevel;
 	double rarity;
-	List<String> tools;
+	List<String> tools = new ArrayList<String>();
 
 	/**
 	 * Maps a minimum enchanting-table cost to the level awarded; EnchantListener uses the highest
@@ -151,9 +151,13 @@ public class CustomEnchantment {
 			if (s.length() < name.length()) {
 				continue;
 			}
+			// After the name only a space and a numeral may follow, so a longer name that shares
+			// the prefix does not match.
+			if (s.length() > name.length() && romanToInt(s.substring(name.length() + 1)) == 0) {
+				continue;
+			}
 			s = s.substring(0, name.length());
-			// Case is ignored and any text after the name is allowed, e.g. "Venom II" matches the
-			// name "Venom".
+			// Case is ignored and a numeral may follow, e.g. "Venom II" matches the name "Venom".
 			if (s.equalsIgnoreCase(name)) {
 				return true;
 			}
@@ -176,10 +180,13 @@ public class CustomEnchantment {
 			if (s.length() < name.length()) {
 				continue;
 			}
+			if (s.length() > name.length() && romanToInt(s.substring(name.length() + 1)) == 0) {
+				continue;
+			}
 			String s2 = s;
 			s2 = s2.substring(0, name.length());
 			if (s2.equalsIgnoreCase(name)) {
-				int size = s2.length();
+				int size = s.length();
 				if (name.length() == size) {
 					return 1;
 				}
@@ -256,12 +263,15 @@ public class CustomEnchantment {
 		if (lore == null) {
 			lore = new ArrayList<String>();
 		} else if (lore.size() > 0) {
-			// Removes the first line whose colour-stripped text starts with the name, so
+			// Removes the first line whose colour-stripped text is the name and a numeral, if any, so
 			// re-applying changes the level instead of adding a second line. The loop stops right
 			// after the removal, so it never keeps iterating a list it has just changed.
 			if (check(item)) {
 				for (String s : lore) {
 					String stripped = ChatColor.stripColor(s);
+					if (stripped.length() > name.length() && romanToInt(stripped.substring(name.length() + 1)) == 0) {
+						continue;
+					}
 					if (stripped.startsWith(name)) {
 						lore.remove(s);
 						break;
