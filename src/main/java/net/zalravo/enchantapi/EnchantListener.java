@@ -41,8 +41,9 @@ public class EnchantListener implements Listener {
 			if (itemEnchants != null && itemEnchants.size() != 0) {
 				NamespacedKey key = new NamespacedKey(api, api.getDescription().getName());
 				Enchantment glow = new Glow(key);
+				// Bukkit's map cannot be changed, so the glow is left out of the count instead.
 				if (itemEnchants.containsKey(glow)) {
-					itemEnchants.remove(glow);
+					maxEnchants--;
 				}
 				
 				// Example: max-enchants 3 with two real enchantments gives a limit of 5 lore
