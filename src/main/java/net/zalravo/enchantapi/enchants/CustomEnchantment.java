@@ -303,9 +303,7 @@ public class CustomEnchantment {
         if (lore == null || lore.size() == 0) return false;
         for (String s : lore) {
             s = ChatColor.stripColor(s);
-            // After the name only a space and a numeral may follow, so a longer name that shares
-            // the prefix does not match.
-            if (s.length() > name.length() && romanToInt(s.substring(name.length() + 1)) == 0) continue;
+            if (goesPastName(s)) continue;
             try {
                 // Compares the prefix, ignoring case
                 s = s.substring(0, name.length());
@@ -332,7 +330,7 @@ public class CustomEnchantment {
             s = ChatColor.stripColor(s);
             // Lines shorter than the name would make substring throw, so they are skipped.
             if (s.length() < name.length()) continue;
-            if (s.length() > name.length() && romanToInt(s.substring(name.length() + 1)) == 0) continue;
+            if (goesPastName(s)) continue;
             String s2 = s;
             s2 = s2.substring(0, name.length());
             if (s2.equalsIgnoreCase(name)) {
@@ -346,6 +344,17 @@ public class CustomEnchantment {
             }
         }
         return 0;
+    }
+
+    /**
+     * Checks if a line goes on past the name with anything but a space and a numeral, as a longer
+     * name that shares the prefix does
+     *
+     * @param line The colour-stripped lore line
+     * @return True if the line is not this enchant's
+     */
+    private boolean goesPastName(String line) {
+        return line.length() > name.length() && romanToInt(line.substring(name.length() + 1)) == 0;
     }
 
     /**
@@ -440,7 +449,7 @@ public class CustomEnchantment {
         else if (lore.size() > 0 && check(item)) {
             for (String line : lore) {
                 String s = ChatColor.stripColor(line);
-                if (s.length() > name.length() && romanToInt(s.substring(name.length() + 1)) == 0) continue;
+                if (goesPastName(s)) continue;
                 // Unlike check, this match is case-sensitive.
                 if (s.startsWith(name)) {
                     // The break right after the removal stops the loop before the list is walked

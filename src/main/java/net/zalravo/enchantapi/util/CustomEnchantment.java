@@ -151,9 +151,7 @@ public class CustomEnchantment {
 			if (s.length() < name.length()) {
 				continue;
 			}
-			// After the name only a space and a numeral may follow, so a longer name that shares
-			// the prefix does not match.
-			if (s.length() > name.length() && romanToInt(s.substring(name.length() + 1)) == 0) {
+			if (goesPastName(s)) {
 				continue;
 			}
 			s = s.substring(0, name.length());
@@ -180,7 +178,7 @@ public class CustomEnchantment {
 			if (s.length() < name.length()) {
 				continue;
 			}
-			if (s.length() > name.length() && romanToInt(s.substring(name.length() + 1)) == 0) {
+			if (goesPastName(s)) {
 				continue;
 			}
 			String s2 = s;
@@ -198,6 +196,14 @@ public class CustomEnchantment {
 		}
 
 		return 0;
+	}
+
+	/**
+	 * True when the line goes on past the name with anything but a space and a numeral, as a
+	 * longer name that shares the prefix does.
+	 */
+	private boolean goesPastName(String line) {
+		return line.length() > name.length() && romanToInt(line.substring(name.length() + 1)) == 0;
 	}
 
 	private int romanToInt(String numeral) {
@@ -269,7 +275,7 @@ public class CustomEnchantment {
 			if (check(item)) {
 				for (String s : lore) {
 					String stripped = ChatColor.stripColor(s);
-					if (stripped.length() > name.length() && romanToInt(stripped.substring(name.length() + 1)) == 0) {
+					if (goesPastName(stripped)) {
 						continue;
 					}
 					if (stripped.startsWith(name)) {
