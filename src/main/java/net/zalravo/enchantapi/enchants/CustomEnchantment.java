@@ -331,16 +331,14 @@ public class CustomEnchantment {
             // Lines shorter than the name would make substring throw, so they are skipped.
             if (s.length() < name.length()) continue;
             if (goesPastName(s)) continue;
-            String s2 = s;
-            s2 = s2.substring(0, name.length());
+            String s2 = s.substring(0, name.length());
             if (s2.equalsIgnoreCase(name)) {
                 int size = s.length();
                 // A bare name with no numeral means level 1, matching how apply writes level 1.
                 if (name.length() == size) return 1;
                 // Skips the single space between name and numeral; an unknown numeral yields 0.
                 s = s.substring(name.length() + 1, size);
-                int level = romanToInt(s);
-                return level;
+                return romanToInt(s);
             }
         }
         return 0;
@@ -410,8 +408,7 @@ public class CustomEnchantment {
      */
     private String intToRoman(int level) {
         // Valid for 0 to 10 only; other levels throw IndexOutOfBoundsException.
-        String numeral = romanNumerals.get(level);
-        return numeral;
+        return romanNumerals.get(level);
     }
 
 

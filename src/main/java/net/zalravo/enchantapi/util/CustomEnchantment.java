@@ -181,8 +181,7 @@ public class CustomEnchantment {
 			if (goesPastName(s)) {
 				continue;
 			}
-			String s2 = s;
-			s2 = s2.substring(0, name.length());
+			String s2 = s.substring(0, name.length());
 			if (s2.equalsIgnoreCase(name)) {
 				int size = s.length();
 				if (name.length() == size) {
@@ -190,8 +189,7 @@ public class CustomEnchantment {
 				}
 
 				s = s.substring(name.length() + 1, s.length());
-				int level = romanToInt(s);
-				return level;
+				return romanToInt(s);
 			}
 		}
 
@@ -235,8 +233,7 @@ public class CustomEnchantment {
 	}
 
 	private String intToRoman(int level) {
-		String numeral = romanNumerals.get(level);
-		return numeral;
+		return romanNumerals.get(level);
 	}
 
 	public boolean enchantable(ItemStack tool) {
