@@ -81,7 +81,7 @@ public class CommandCustomEnchant implements TabExecutor {
 					if(minLevel <= level && level <= maxLevel){
 						// apply sets the new meta on the stack it was given and returns that same
 						// stack, so the result need not be stored.
-						item = enchant.apply(item, level);
+						enchant.apply(item, level);
 						p.sendMessage(ChatColor.translateAlternateColorCodes('&', "&aEnchant applied."));
 						return true;
 					} else {
@@ -102,8 +102,7 @@ public class CommandCustomEnchant implements TabExecutor {
 	public List<String> onTabComplete(final CommandSender sender, final Command command, final String alias, final String[] args) {
 		
 		if(args.length == 1) {
-			List<String> list = Arrays.asList("enchant");
-			return list;
+			return Arrays.asList("enchant");
 		} else if(args.length == 2){
 			List<String> list = new ArrayList<String>();
 			for(CustomEnchantment enchantment : enchants){
@@ -118,8 +117,7 @@ public class CommandCustomEnchant implements TabExecutor {
 			return list;
 		} else if (args.length == 3){
 			// Level suggestions are a fixed 1 to 10, whatever the enchantment's own range is.
-			List<String> list = Arrays.asList("1","2","3","4","5","6","7","8","9","10");
-			return list;
+			return Arrays.asList("1","2","3","4","5","6","7","8","9","10");
 		} else {
 			return new ArrayList<String>();
 		}

@@ -74,7 +74,7 @@ public class EnchantListener implements Listener {
 				}
 			}
 			
-			item = enchant.apply(item, level);
+			enchant.apply(item, level);
 		}
 		
 	}

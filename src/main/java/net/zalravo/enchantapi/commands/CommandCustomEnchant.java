@@ -106,8 +106,7 @@ public class CommandCustomEnchant implements TabExecutor{
 	@Override
 	public List<String> onTabComplete(CommandSender sender, Command command, String alias, String[] args) {
 		if(args.length == 1){
-			List<String> list = Arrays.asList("enchant");
-			return list;
+			return Arrays.asList("enchant");
 		}
 		if(args.length == 2){
 			List<String> list = new ArrayList<String>();
@@ -132,8 +131,7 @@ public class CommandCustomEnchant implements TabExecutor{
 					List<String> list = new ArrayList<String>();
 					// An empty list results when minLevel is greater than maxLevel.
 					for(int i = minLevel; i <= maxLevel; i++){
-						String number = Integer.toString(i);
-						list.add(number);
+						list.add(Integer.toString(i));
 					}
 					return list;
 				}
